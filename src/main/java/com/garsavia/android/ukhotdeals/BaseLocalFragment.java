@@ -20,6 +20,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
@@ -193,11 +195,12 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	}
 	
 	/**
-	 * With defaults the query ends
-	 * "order=hot&forum=all&category=<category>&output=json&results_per_page=5".
+	 * The base address comes from "MyPrefsFile" (key API_URL), defaulting to the deals API. With
+	 * defaults the query ends "order=hot&forum=all&category=<category>&output=json&results_per_page=5".
 	 */
 	protected String searchURL(){		
-		return "http://api.hotukdeals.com/rest_api/v2/?key=YOUR_API_KEY&order=" + searchOrderName() 
+		return getSherlockActivity().getSharedPreferences("MyPrefsFile", 0).getString("API_URL", "http://api.hotukdeals.com/rest_api/v2/")
+				+ "?key=YOUR_API_KEY&order=" + searchOrderName() 
 				+ "&forum=" + searchForumName() + "&category=" + searchCategoryName() +  "&output=json&results_per_page=" + Integer.toString(numberOfResults());
 	}
 	
@@ -318,6 +321,11 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
         }   	
 
         return false;
+    }
+    
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    	inflater.inflate(R.menu.share_light, menu);
     }
     
     public boolean onOptionsItemSelected(MenuItem item) {
