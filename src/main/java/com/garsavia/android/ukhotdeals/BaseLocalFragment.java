@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.ResultReceiver;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     	theListView.setOnRefreshListener(this);
     	// The fetch button doubles as the empty view and shows whenever the list has no items.
     	theListView.setEmptyView(view.findViewById(R.id.fetchResultsButton));
-		registerForContextMenu(theListView);
+		registerForContextMenu(theListView.getRefreshableView());
 		theListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -458,6 +459,34 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     		}
  		}        
     	return false;
+    }
+    
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+    	super.onCreateContextMenu(menu, v, menuInfo);
+    	getSherlockActivity().getMenuInflater().inflate(R.menu.contextmenudeals, menu);
+    }
+    
+    /**
+     * Adds the long-pressed deal to the favourites unless it is there already. The position
+     * counts the pull-to-refresh header, so the item is read from the list itself.
+     */
+    @Override
+    public boolean onContextItemSelected(android.view.MenuItem item) {
+    	if (item.getItemId() != R.id.menu_context_add_favourite){
+    		return super.onContextItemSelected(item);
+    	}
+    	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+    	HotDealItem hotDealItem = (HotDealItem) theListView.getRefreshableView().getItemAtPosition(info.position);
+    	HotDealsResponse myFavourites = myFavourtiesObject();
+    	int message = R.string.toast_already_in_favourites;
+    	if (!hasFavouriteAlready(myFavourites, hotDealItem)){
+    		myFavourites.getDeals().getItems().add(hotDealItem);
+    		new SharedPerferencesExecutor<HotDealsResponse>().save(getSherlockActivity(), Constants.prefMyFavouritesListName, myFavourites);
+    		message = R.string.toast_added_to_favourites;
+    	}
+    	Toast.makeText(getSherlockActivity(), message, Toast.LENGTH_SHORT).show();
+    	return true;
     }
     
     public void onStart(){

@@ -99,6 +99,12 @@ public class BaseTabActivity extends BaseSherlockNavigationDrawerFragmentActivit
 		addDrawerItem(Fragment12.class, restaurantDealsBundle);
 								
 
+		//Favourites
+		Bundle favouritesBundle = new Bundle();
+		favouritesBundle.putString("TAB_TITLE", (getString(R.string.tab_favourites)));
+		favouritesBundle.putInt("TAB_RESOURCE_ID", R.drawable.ic_launcher);
+		addDrawerItem(FavouritesFragment.class, favouritesBundle);
+
 		// The base call comes last, after every drawer item has been added.
 		super.populateList();
 	}

@@ -57,6 +57,7 @@ public class FavouritesFragment extends BaseCoreFragment {
 		
 		this.getSherlockActivity().getApplicationContext();
 		theListView = (ListView)v.findViewById(R.id.android_theListView);
+		registerForContextMenu(theListView);
 		   theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                @Override
                public void onItemClick(AdapterView<?> parent, final View view,

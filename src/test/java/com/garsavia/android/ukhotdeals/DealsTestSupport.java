@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -46,6 +48,10 @@ public abstract class DealsTestSupport {
 		apiUrl = "http://127.0.0.1:" + port + "/rest_api/v2/";
 	}
 
+	protected static String imageUrl() {
+		return apiUrl.replace("rest_api/v2/", "images/cached.png");
+	}
+
 	@AfterClass
 	public static void stopServer() {
 		server.destroy();
@@ -66,6 +72,7 @@ public abstract class DealsTestSupport {
 		HotDealItem item = new HotDealItem();
 		item.setTitle("Cached deal");
 		item.setMobileDeaLink("http://localhost/deals/cached");
+		item.setDealImage(imageUrl());
 		HotDealsResponse response = new HotDealsResponse();
 		response.getDeals().getItems().add(item);
 		new SharedPerferencesExecutor<HotDealsResponse>().save(RuntimeEnvironment.getApplication(), fileName, response);
@@ -89,6 +96,20 @@ public abstract class DealsTestSupport {
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Long-presses a list row, as a user would, and picks an item of the context menu shown. */
+	protected static void longPressAndPick(ListView list, int position, int itemId) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+				items.performItemClick(null, i, i);
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
