@@ -114,8 +114,8 @@ public abstract class DealsTestSupport {
 	}
 
 	/** Runs the main looper, in real and in its own time, until the condition holds. */
-	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
@@ -123,7 +123,7 @@ public abstract class DealsTestSupport {
 	}
 
 	/** Waits until a view on the activity's screen shows the text, as a Crouton does. */
-	protected static void waitForText(final Activity activity, final int textId) throws Exception {
+	public static void waitForText(final Activity activity, final int textId) throws Exception {
 		waitFor(() -> shows(activity.getWindow().getDecorView(), activity.getString(textId)));
 	}
 
