@@ -113,6 +113,7 @@ public class DealsTest extends DealsTestSupport {
 	private static void shake(SensorManager sensors, Sensor accelerometer) throws InterruptedException {
 		for (float x : new float[] { 0, 60 }) {
 			Thread.sleep(250);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { x, 0, 0 }).build());
 		}
 	}
