@@ -102,16 +102,18 @@ public class DealsTest extends DealsTestSupport {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		final Fragment1 computers = pick(start(), 1);
-		shake(sensors, accelerometer);
+		shake(sensors, accelerometer, 0, 200);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, computers.m_adapter.getCount());
 		prefs().edit().putBoolean("SETTINGS_SHAKETOLOAD", true).commit();
-		shake(sensors, accelerometer);
+		// Starts where the last shake ended, so it is one swing: two would fetch twice, and the
+		// second answer would land in the next test.
+		shake(sensors, accelerometer, 200, 0);
 		waitFor(() -> computers.m_adapter.getCount() == 4);
 	}
 
-	private static void shake(SensorManager sensors, Sensor accelerometer) throws InterruptedException {
-		for (float x : new float[] { 0, 60 }) {
+	private static void shake(SensorManager sensors, Sensor accelerometer, float... positions) throws InterruptedException {
+		for (float x : positions) {
 			Thread.sleep(250);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { x, 0, 0 }).build());
