@@ -320,7 +320,7 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
         // "reminders set", joined by spaces.
         if (mReminderItems.size() <= 0) {
 
-            text = new StringBuilder().append(text).append(getResources().getString(R.string.notification_no)).append(" ").toString();
+            text = new StringBuilder().append(text).append(getResources().getString(R.string.notification_no)).toString();
         } else {
             text = new StringBuilder().append(text).append(mReminderItems.size()).toString();
         }

@@ -113,7 +113,7 @@ public class ReminderTest {
 	@Test
 	public void screenListsStoredRemindersByTimeWithTheirCount() {
 		start();
-		assertTrue(text(R.id.tvReminderInfo).startsWith("You have no "));
+		assertEquals("You have no reminders set", text(R.id.tvReminderInfo));
 		dao().insert(new ReminderItem(null, 13, 30, true));
 		dao().insert(new ReminderItem(null, 7, 5, false));
 		dao().insert(new ReminderItem(null, 13, 5, true));
@@ -155,7 +155,7 @@ public class ReminderTest {
 		assertEquals(R.drawable.reminder_list_disabled, cellIcon(0));
 		option(0, 2);
 		assertEquals(0, dao().count());
-		assertTrue(text(R.id.tvReminderInfo).startsWith("You have no "));
+		assertEquals("You have no reminders set", text(R.id.tvReminderInfo));
 	}
 
 	@Test
