@@ -50,16 +50,11 @@ import java.util.Iterator;
  */
 public abstract class BaseLocalFragment extends BaseCoreFragment implements SensorEventListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	
-	/**
-	 * Static, so every instance shares the list view and the AQuery created last; GetDealsTask
-	 * reaches the list only through this field.
-	 */
-	protected static PullToRefreshListView theListView;
+	protected PullToRefreshListView theListView;
 	protected ArrayList<HotDealItem> m_dealsArray = null;
 	protected TubeLineAdapter m_adapter;
 	private static final int SHAKE_THRESHOLD = 800;
 	private float x, y, z, last_x, last_y, last_z;
-	protected static AQuery aq;
 	private long lastUpdate = -1;
 
 	protected abstract String getPreferencesFileName();
@@ -81,6 +76,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 		
 		Handler mHandler;
 		private String mSearhUrl;
+		private AQuery aq;
 		
 		GetDealsTask(Context context, Handler handler, String searchUrl){
 			super(context);
@@ -91,7 +87,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 		@Override
 		protected void onPreExecute(){
 	        super.onPreExecute();
-        	// Created before doInBackground, which uses this shared instance.
+        	// Created before doInBackground, which uses it.
         	aq = new AQuery(mAsyncTaskContext);
 		}
 		
@@ -102,16 +98,14 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 			aq.transformer(t).ajax(mSearhUrl, HotDealsResponse.class, new AjaxCallback<HotDealsResponse>(){
 				
 				 public void callback(String url, HotDealsResponse hotDealsResponse, AjaxStatus status) {
-					 // A null response delivers nothing, so the list keeps its current items.
-					 if (hotDealsResponse != null){
-						 Bundle b = new Bundle();
-						 b.putParcelable("hotDealsResponse", hotDealsResponse);
-						 Message msg = new Message();
-						 msg.setData(b);
-						 // Called directly rather than sent, so it runs on whichever thread runs
-						 // this callback.
-						 mHandler.handleMessage(msg);
-					 }					 
+					 // A null response (the request failed) is delivered too, so the fragment can say so.
+					 Bundle b = new Bundle();
+					 b.putParcelable("hotDealsResponse", hotDealsResponse);
+					 Message msg = new Message();
+					 msg.setData(b);
+					 // Called directly rather than sent, so it runs on whichever thread runs
+					 // this callback.
+					 mHandler.handleMessage(msg);
 				 }
 			});
 			return null;
@@ -119,14 +113,13 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	
 		@Override
 		protected void onPostExecute(Void result) {
-	        theListView.onRefreshComplete();	       
 	        super.onPostExecute(result);
 		}
 	}
 	
 	/**
 	 * Holds the fragment weakly so a pending result does not keep it alive; once it is collected
-	 * the result is dropped.
+	 * or detached the result is dropped.
 	 */
 	static class HotDealsQuickResponseHandler extends Handler {
 
@@ -141,7 +134,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 			super.handleMessage(msg);
 			
 			BaseLocalFragment target = mTarget.get();
-			if (target != null){
+			if (target != null && target.isActivityReady()){
 				target.performActionsWithResult(msg);
 			}
 		}
@@ -149,10 +142,16 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	
 	/**
 	 * Replaces the list with the downloaded items and caches the whole response. An empty result
-	 * is cached too, replacing earlier data.
+	 * is cached too, replacing earlier data; a failed request keeps the list and says so.
 	 */
 	private void performActionsWithResult(Message msg){	
 	    HotDealsResponse hotDealsResponse = msg.getData().getParcelable("hotDealsResponse");
+	    theListView.onRefreshComplete();
+	    if (hotDealsResponse == null){
+	    	displayLocalNotification(R.string.toast_deals_download_failed, Style.ALERT);
+	    	getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+	    	return;
+	    }
             
         HotDealItem hotDealItem;
 	    boolean hasData = false;
@@ -490,7 +489,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     }
     
     public void onStart(){
-    	// Registered here and released in onPause; the manager is nulled there so the release
+    	// Registered here and released in onStop; the manager is nulled there so the release
     	// happens once.
     	sensorMgr = (SensorManager)getSherlockActivity().getSystemService(Context.SENSOR_SERVICE);
     	sensorMgr.registerListener(this, sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
@@ -499,12 +498,12 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     	googlePlusBuildAndConnect();
     }
 
-    public void onPause() {
+    public void onStop() {
     	if (sensorMgr != null){
     		sensorMgr.unregisterListener(this);
     		sensorMgr = null;
     	}
-    	super.onPause();
+    	super.onStop();
     }
 
     public void onAccuracyChanged(Sensor sensor, int accuracy) {}

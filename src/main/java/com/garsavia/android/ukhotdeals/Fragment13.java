@@ -2,6 +2,7 @@ package com.garsavia.android.ukhotdeals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,9 +21,9 @@ public class Fragment13  extends BaseLocalFragment
 	@Override
 	protected String searchURL()
 	{
-		// Adds the current query, for example base + "&search=tv". It is empty until one is
-		// restored or entered.
-		return super.searchURL() + "&search=" + getSeachString();
+		// Adds the current query, URL-encoded, for example base + "&search=tv". It is empty until
+		// one is restored or entered.
+		return super.searchURL() + "&search=" + Uri.encode(getSeachString());
 	}
 	
 	@Override

@@ -147,8 +147,34 @@ public class DealsTest extends DealsTestSupport {
 		waitFor(() -> search.m_adapter.getCount() == 1);
 		assertEquals("Wireless keyboard and mouse set", search.m_adapter.getItem(0).getTitle());
 		assertEquals("keyboard mouse", activity.getSharedPreferences("userdetails", 0).getString("searchString", null));
-		Fragment13 again = pick(start(), 0);
-		assertEquals("keyboard mouse", ((EditText) again.getView().findViewById(R.id.theSearchBox)).getText().toString());
+		final Fragment13 again = pick(start(), 0);
+		EditText againBox = (EditText) again.getView().findViewById(R.id.theSearchBox);
+		assertEquals("keyboard mouse", againBox.getText().toString());
+		againBox.setText("50% off");
+		againBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> "Pizza restaurant 50% off".equals(again.m_adapter.getItem(0).getTitle()));
+	}
+
+	@Test
+	public void failedFetchSaysSoAndKeepsList() throws Exception {
+		seedCache("computers");
+		prefs().edit().putString("API_URL", apiUrl.replace("rest_api/v2/", "missing/")).commit();
+		StartActivity activity = start();
+		Fragment1 computers = pick(activity, 1);
+		menu(activity, R.id.menu_refresh);
+		waitForText(activity, R.string.toast_deals_download_failed);
+		assertEquals("Cached deal", computers.m_adapter.getItem(0).getTitle());
+	}
+
+	@Test
+	public void answerForTabLeftBeforeItArrivesIsDropped() throws Exception {
+		StartActivity activity = start();
+		Fragment1 computers = pick(activity, 1);
+		computers.getView().findViewById(R.id.fetchResultsButton).performClick();
+		final Fragment2 audiovisual = pick(activity, 2);
+		audiovisual.getView().findViewById(R.id.fetchResultsButton).performClick();
+		waitFor(() -> audiovisual.m_adapter.getCount() == 2);
+		assertEquals(0, computers.m_adapter.getCount());
 	}
 
 	@Test

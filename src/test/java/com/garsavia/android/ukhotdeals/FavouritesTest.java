@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garsavia.android.ukhotdeals.objects.HotDealItem;
 import com.garsavia.android.ukhotdeals.objects.HotDealsResponse;
 import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
 
@@ -55,6 +57,24 @@ public class FavouritesTest extends DealsTestSupport {
 		new SharedPerferencesExecutor<HotDealsResponse>().save(controller.get(), "myfavourites", stored);
 		controller.pause().resume();
 		assertEquals(2, favourites.m_adapter.getCount());
+	}
+
+	@Test
+	public void removingFavouriteShowsNoPriceLeftFromRemovedRow() {
+		seedCache("myfavourites");
+		HotDealsResponse stored = new SharedPerferencesExecutor<HotDealsResponse>()
+				.load(org.robolectric.RuntimeEnvironment.getApplication(), "myfavourites", HotDealsResponse.class);
+		HotDealItem priced = new HotDealItem();
+		priced.setTitle("Priced deal");
+		priced.setMobileDeaLink("http://localhost/deals/priced");
+		priced.setPrice("9.99");
+		stored.getDeals().getItems().add(0, priced);
+		new SharedPerferencesExecutor<HotDealsResponse>().save(org.robolectric.RuntimeEnvironment.getApplication(), "myfavourites", stored);
+		FavouritesFragment favourites = pick(start(), FAVOURITES_ROW);
+		longPressAndPick(favourites.theListView, 0, R.id.menu_context_remove);
+		TextView price = (TextView) favourites.theListView.getChildAt(0).findViewById(R.id.price);
+		assertEquals("Cached deal", ((TextView) favourites.theListView.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals("", price.getText().toString());
 	}
 
 	@Test

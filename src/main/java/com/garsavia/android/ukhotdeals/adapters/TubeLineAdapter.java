@@ -71,6 +71,8 @@ public class TubeLineAdapter extends ArrayAdapter<HotDealItem> {
 	    	}
 	    	if(rowItem.getPrice() != null){
 	    		holder.price.setText("£" + rowItem.getPrice());
+	    	} else {
+	    		holder.price.setText("");
 	    	}
 	    	SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 			// Downloading is on by default when the preference has never been saved.

@@ -7,6 +7,7 @@ package com.pelrevio.android.corelibrary.widgets.cruton;
 public final class Style {
 
 	public static final Style INFO = new Style(de.keyboardsurfer.android.widget.crouton.Style.INFO);
+	public static final Style ALERT = new Style(de.keyboardsurfer.android.widget.crouton.Style.ALERT);
 
 	private final de.keyboardsurfer.android.widget.crouton.Style croutonStyle;
 
