@@ -2,6 +2,7 @@ package com.garsavia.android.ukhotdeals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,7 +25,9 @@ import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +201,20 @@ public class DealsTest extends DealsTestSupport {
 		final Fragment13 search = fetchAfterPicking(0, R.id.menu_numberofitems, "numberOfItemsDialog", 1);
 		assertEquals(10, prefs().getInt("NUMBER_RESULTS", 0));
 		waitFor(() -> search.m_adapter.getCount() == 10);
+	}
+
+	@Test
+	public void dialogOpenWhenScreenTurnsClosesAndOpensAgainOnNewScreen() {
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		pick(controller.get(), 1);
+		menu(controller.get(), R.id.menu_sortorder);
+		StartActivity activity = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("sortOrderDialog"));
+		menu(activity, R.id.menu_sortorder);
+		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sortOrderDialog");
+		((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, 1, 1);
+		assertEquals("new", prefs().getString("ORDER_NAME", null));
 	}
 
 	/** Opens a drawer row, picks a dialog's item from the menu, then taps the fetch button. */

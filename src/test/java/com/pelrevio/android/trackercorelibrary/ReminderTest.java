@@ -2,6 +2,7 @@ package com.pelrevio.android.trackercorelibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -139,6 +141,20 @@ public class ReminderTest {
 		assertEquals(15, stored.getMinute());
 		assertTrue(stored.getIsEnabled());
 		assertEquals("08:15", cell(0));
+		assertEquals("You have 1 reminders set", text(R.id.tvReminderInfo));
+	}
+
+	@Test
+	public void pickerOpenWhenScreenTurnsClosesAndOpensAgainOnNewScreen() {
+		ActivityController<ReminderExampleActivity> controller = Robolectric.buildActivity(ReminderExampleActivity.class).setup();
+		activity = controller.get();
+		reminders = (FragmentReminder) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		touch(R.id.ivAddReminder);
+		activity = controller.recreate().get();
+		assertNull(dialog("setTimeDialog"));
+		reminders = (FragmentReminder) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		touch(R.id.ivAddReminder);
+		pickTime(8, 15);
 		assertEquals("You have 1 reminders set", text(R.id.tvReminderInfo));
 	}
 

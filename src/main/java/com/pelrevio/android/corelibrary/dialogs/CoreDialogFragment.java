@@ -6,12 +6,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.actionbarsherlock.app.SherlockDialogFragment;
-
 /**
  * A list dialog: the picked row's index goes to the receiver under "selectedIndex".
  */
-public class CoreDialogFragment extends SherlockDialogFragment {
+public class CoreDialogFragment extends ReceiverDialogFragment {
 
 	public static CoreDialogFragment newInstance(String title, String[] items, int icon, boolean cancelable, ResultReceiver receiver) {
 		Bundle args = new Bundle();

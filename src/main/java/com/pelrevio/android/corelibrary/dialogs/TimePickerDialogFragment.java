@@ -7,12 +7,10 @@ import android.os.ResultReceiver;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
-import com.actionbarsherlock.app.SherlockDialogFragment;
-
 /**
  * A time picker dialog: the set time goes to the receiver under "HOUR" and "MINUTE".
  */
-public class TimePickerDialogFragment extends SherlockDialogFragment {
+public class TimePickerDialogFragment extends ReceiverDialogFragment {
 
 	public static TimePickerDialogFragment newInstance(String title, String message, int hour, int minute, int icon, boolean cancelable, ResultReceiver receiver) {
 		Bundle args = new Bundle();
