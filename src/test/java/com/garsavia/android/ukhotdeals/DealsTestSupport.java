@@ -82,11 +82,15 @@ public abstract class DealsTestSupport {
 		return Robolectric.buildActivity(StartActivity.class).setup().get();
 	}
 
-	/** Picks a drawer row and returns the fragment it shows. */
+	/**
+	 * Picks a drawer row and returns the fragment it shows. The row's fragment replaces the old one
+	 * before the main looper hands on anything already queued, such as an answer for the old one.
+	 */
 	@SuppressWarnings("unchecked")
 	protected static <T> T pick(StartActivity activity, int row) {
 		ListView drawer = (ListView) activity.findViewById(com.pelrevio.android.corelibrary.R.id.left_drawer);
 		drawer.performItemClick(null, row, row);
+		activity.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (T) activity.getSupportFragmentManager().findFragmentById(com.pelrevio.android.corelibrary.R.id.content_frame);
 	}
