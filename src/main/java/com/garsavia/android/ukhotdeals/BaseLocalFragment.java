@@ -33,12 +33,13 @@ import com.pelrevio.android.corelibrary.GenericAsyncTaskSimple;
 import com.pelrevio.android.corelibrary.Utility.GsonTransformer;
 import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
 import com.pelrevio.android.corelibrary.dialogs.CoreDialogFragment;
-import com.pelrevio.android.corelibrary.widgets.cruton.Style;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garsavia.android.ukhotdeals.adapters.TubeLineAdapter;
 import com.garsavia.android.ukhotdeals.objects.HotDealItem;
 import com.garsavia.android.ukhotdeals.objects.HotDealsResponse;
+
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

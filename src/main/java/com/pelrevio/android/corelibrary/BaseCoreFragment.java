@@ -13,9 +13,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.PlusOneButton;
-import com.pelrevio.android.corelibrary.widgets.cruton.Style;
-
 import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -39,14 +38,10 @@ public class BaseCoreFragment extends SherlockFragment {
 	 * Shows the text as a Crouton confirmation on the activity.
 	 */
 	protected void displayLocalNotification(int textResourceId) {
-		showCrouton(textResourceId, de.keyboardsurfer.android.widget.crouton.Style.CONFIRM);
+		displayLocalNotification(textResourceId, Style.CONFIRM);
 	}
 
 	protected void displayLocalNotification(int textResourceId, Style style) {
-		showCrouton(textResourceId, style.getCroutonStyle());
-	}
-
-	private void showCrouton(int textResourceId, de.keyboardsurfer.android.widget.crouton.Style style) {
 		if (isActivityReady()) {
 			Crouton.showText(getActivity(), textResourceId, style);
 		}

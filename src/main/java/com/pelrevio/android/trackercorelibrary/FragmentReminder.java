@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.pelrevio.android.corelibrary.dialogs.CoreDialogFragment;
 import com.pelrevio.android.corelibrary.dialogs.TimePickerDialogFragment;
-import com.pelrevio.android.corelibrary.widgets.cruton.Style;
 import com.pelrevio.android.trackercorelibrary.adapters.ReminderItemAdapter;
 import com.pelrevio.android.trackercorelibrary.dao.ReminderItem;
 import com.pelrevio.android.trackercorelibrary.dao.ReminderItemDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -438,7 +438,7 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
 
     /**
      * Sets up the notification image view based on the notification state;
-     * shows the cruton notification and the animation.
+     * shows the crouton notification and the animation.
      *
      * @param isNotificationsOn    State of the notification bit
      */
@@ -450,25 +450,25 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
      * Sets up default notification image view based on the notification state.
      *
      * @param isNotificationsOn    State of the notification bit
-     * @param showCruton    If this is set to true, the cruton will be displayed with the information concerning the state of the notification
+     * @param showCrouton    If this is set to true, the crouton will be displayed with the information concerning the state of the notification
      */
-    private void setNotificationsImageView(boolean isNotificationsOn, boolean showCruton) {
+    private void setNotificationsImageView(boolean isNotificationsOn, boolean showCrouton) {
         if (!isNotificationsOn) {
             ivEnableReminder.setImageResource(R.drawable.reminders_off);
             tvEnableReminderInfo.setText(getResources().getString(R.string.notification_reminders_off));
-            if (showCruton) {
+            if (showCrouton) {
                 displayLocalNotification(R.string.notification_reminders_off, Style.INFO);
             }
         } else {
             ivEnableReminder.setImageResource(R.drawable.reminders_on);
             tvEnableReminderInfo.setText(getResources().getString(R.string.notification_reminders_on));
-            if (showCruton) {
+            if (showCrouton) {
                 displayLocalNotification(R.string.notification_reminders_on, Style.INFO);
             }
         }
-        // The animation plays only together with the cruton. onResume passes false, so returning
+        // The animation plays only together with the crouton. onResume passes false, so returning
         // to the screen just refreshes the icon and text.
-        if (showCruton) {
+        if (showCrouton) {
             performAnimation(ivEnableReminder, 250, 1.3f, 0.7f);
         }
     }
