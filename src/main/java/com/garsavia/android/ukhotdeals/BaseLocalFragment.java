@@ -31,7 +31,7 @@ import com.google.android.gms.plus.PlusOneButton;
 import com.pelrevio.android.corelibrary.BaseCoreFragment;
 import com.pelrevio.android.corelibrary.GenericAsyncTaskSimple;
 import com.pelrevio.android.corelibrary.Utility.GsonTransformer;
-import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
+import com.pelrevio.android.corelibrary.Utility.SharedPreferencesExecutor;
 import com.pelrevio.android.corelibrary.dialogs.CoreDialogFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -76,13 +76,13 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	private static class GetDealsTask extends GenericAsyncTaskSimple{
 		
 		Handler mHandler;
-		private String mSearhUrl;
+		private String mSearchUrl;
 		private AQuery aq;
 		
 		GetDealsTask(Context context, Handler handler, String searchUrl){
 			super(context);
 			mHandler = handler;
-			mSearhUrl = searchUrl;
+			mSearchUrl = searchUrl;
 		}
 		
 		@Override
@@ -96,7 +96,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
         protected Void doInBackground(String... params) {            
 			GsonTransformer t = new GsonTransformer();
 
-			aq.transformer(t).ajax(mSearhUrl, HotDealsResponse.class, new AjaxCallback<HotDealsResponse>(){
+			aq.transformer(t).ajax(mSearchUrl, HotDealsResponse.class, new AjaxCallback<HotDealsResponse>(){
 				
 				 public void callback(String url, HotDealsResponse hotDealsResponse, AjaxStatus status) {
 					 // A null response (the request failed) is delivered too, so the fragment can say so.
@@ -168,8 +168,8 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
         }
 	    m_adapter.notifyDataSetChanged();
         	        
-	    SharedPerferencesExecutor<HotDealsResponse> sharedPerferencesExecutor = new SharedPerferencesExecutor<HotDealsResponse>();
-	    sharedPerferencesExecutor.save(getSherlockActivity(), getPreferencesFileName(), hotDealsResponse);
+	    SharedPreferencesExecutor<HotDealsResponse> sharedPreferencesExecutor = new SharedPreferencesExecutor<HotDealsResponse>();
+	    sharedPreferencesExecutor.save(getSherlockActivity(), getPreferencesFileName(), hotDealsResponse);
 	        	        
 	    if (hasData == false){
 	    	displayLocalNotification(R.string.search_noresults);
@@ -209,13 +209,13 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	 * If no favourites are stored, a newly constructed response is saved first, so later loads
 	 * find one.
 	 */
-	protected HotDealsResponse myFavourtiesObject(){
-		SharedPerferencesExecutor<HotDealsResponse> sharedPerferencesExecutor = new SharedPerferencesExecutor<HotDealsResponse>();
-		HotDealsResponse favouriteSearchItems = sharedPerferencesExecutor.load(getSherlockActivity(), "myfavourites", HotDealsResponse.class);
+	protected HotDealsResponse myFavouritesObject(){
+		SharedPreferencesExecutor<HotDealsResponse> sharedPreferencesExecutor = new SharedPreferencesExecutor<HotDealsResponse>();
+		HotDealsResponse favouriteSearchItems = sharedPreferencesExecutor.load(getSherlockActivity(), "myfavourites", HotDealsResponse.class);
 	    if (favouriteSearchItems == null){
 	    	favouriteSearchItems = new HotDealsResponse();
-	        SharedPerferencesExecutor<HotDealsResponse> sharedPerferencesExecutorSave = new SharedPerferencesExecutor<HotDealsResponse>();
-	        sharedPerferencesExecutorSave.save(getSherlockActivity(), "myfavourites", favouriteSearchItems);
+	        SharedPreferencesExecutor<HotDealsResponse> sharedPreferencesExecutorSave = new SharedPreferencesExecutor<HotDealsResponse>();
+	        sharedPreferencesExecutorSave.save(getSherlockActivity(), "myfavourites", favouriteSearchItems);
 	    }
 	    return favouriteSearchItems;
 	}
@@ -237,8 +237,8 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int lvPosition = position;
 				HotDealItem hotDealItem = (HotDealItem) parent.getItemAtPosition(lvPosition);
-				Intent imdbIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(hotDealItem.getMobileDeaLink()));
-				startActivity(imdbIntent);
+				Intent dealIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(hotDealItem.getMobileDealLink()));
+				startActivity(dealIntent);
             }
         });
 		
@@ -272,14 +272,14 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     }
     
     /**
-     * With forceFetech false the cache is tried first and used only if it has at least one item;
+     * With forceFetch false the cache is tried first and used only if it has at least one item;
      * otherwise, and always when true, a network fetch starts.
      */
-    protected void doSearch(boolean forceFetech){
-    	if (forceFetech == false){
+    protected void doSearch(boolean forceFetch){
+    	if (forceFetch == false){
     		boolean hasData = false;
-            SharedPerferencesExecutor<HotDealsResponse> sharedPerferencesExecutor = new SharedPerferencesExecutor<HotDealsResponse>(); 
-            HotDealsResponse eventSearchResponse = sharedPerferencesExecutor.load(getSherlockActivity(), getPreferencesFileName(), HotDealsResponse.class);
+            SharedPreferencesExecutor<HotDealsResponse> sharedPreferencesExecutor = new SharedPreferencesExecutor<HotDealsResponse>(); 
+            HotDealsResponse eventSearchResponse = sharedPreferencesExecutor.load(getSherlockActivity(), getPreferencesFileName(), HotDealsResponse.class);
           	  
           	if ( eventSearchResponse != null){
           		HotDealItem hotDealItem;
@@ -311,8 +311,8 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
      * True only when a cached response exists and holds at least one item.
      */
     private boolean hasFoundSavedData(){
-    	SharedPerferencesExecutor<HotDealsResponse> sharedPerferencesExecutor = new SharedPerferencesExecutor<HotDealsResponse>(); 
-    	HotDealsResponse eventSearchResponse = sharedPerferencesExecutor.load(getSherlockActivity(), getPreferencesFileName(), HotDealsResponse.class);
+    	SharedPreferencesExecutor<HotDealsResponse> sharedPreferencesExecutor = new SharedPreferencesExecutor<HotDealsResponse>(); 
+    	HotDealsResponse eventSearchResponse = sharedPreferencesExecutor.load(getSherlockActivity(), getPreferencesFileName(), HotDealsResponse.class);
         if ( eventSearchResponse != null){
         	Iterator<HotDealItem> itr = eventSearchResponse.getDeals().getItems().iterator();
                    	  
@@ -453,7 +453,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     	while(itr.hasNext()){
     		HotDealItem favourite = itr.next();
     		if ( favourite.getTitle().equalsIgnoreCase(hotDealItem.getTitle())){
-    			if ( favourite.getMobileDeaLink().equalsIgnoreCase(hotDealItem.getMobileDeaLink())){
+    			if ( favourite.getMobileDealLink().equalsIgnoreCase(hotDealItem.getMobileDealLink())){
     				return true;
     			}
     		}
@@ -478,11 +478,11 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
     	}
     	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     	HotDealItem hotDealItem = (HotDealItem) theListView.getRefreshableView().getItemAtPosition(info.position);
-    	HotDealsResponse myFavourites = myFavourtiesObject();
+    	HotDealsResponse myFavourites = myFavouritesObject();
     	int message = R.string.toast_already_in_favourites;
     	if (!hasFavouriteAlready(myFavourites, hotDealItem)){
     		myFavourites.getDeals().getItems().add(hotDealItem);
-    		new SharedPerferencesExecutor<HotDealsResponse>().save(getSherlockActivity(), Constants.prefMyFavouritesListName, myFavourites);
+    		new SharedPreferencesExecutor<HotDealsResponse>().save(getSherlockActivity(), Constants.prefMyFavouritesListName, myFavourites);
     		message = R.string.toast_added_to_favourites;
     	}
     	Toast.makeText(getSherlockActivity(), message, Toast.LENGTH_SHORT).show();

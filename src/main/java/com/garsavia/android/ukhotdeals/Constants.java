@@ -10,7 +10,7 @@ public class Constants extends BaseConstants {
 	
 	//SHARED PREFERENCES
 	public static final String prefComputersDealsFileName = "computers";
-	public static final String prefAudioVisualbiesListName = "audiovisual";
+	public static final String prefAudioVisualListName = "audiovisual";
 	public static final String prefEntertainmentListName = "entertainment";
 	public static final String prefFashionListName = "fashion";
 	public static final String prefHomeListName = "home";

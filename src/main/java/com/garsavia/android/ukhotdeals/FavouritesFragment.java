@@ -81,17 +81,17 @@ public class FavouritesFragment extends BaseCoreFragment {
 	 * Never returns null. When nothing is stored yet, an empty response is created and saved, so
 	 * later loads find it.
 	 */
-	protected HotDealsResponse myFavourtiesObject()
+	protected HotDealsResponse myFavouritesObject()
 	{
 		
-		Utility.SharedPerferencesExecutor<HotDealsResponse> executor = new Utility.SharedPerferencesExecutor<HotDealsResponse>();
+		Utility.SharedPreferencesExecutor<HotDealsResponse> executor = new Utility.SharedPreferencesExecutor<HotDealsResponse>();
 		HotDealsResponse favouriteSearchItems =  executor.load(getSherlockActivity(), Constants.prefMyFavouritesListName, HotDealsResponse.class);
 
 		if (favouriteSearchItems == null)
 		{
 			favouriteSearchItems = new HotDealsResponse();
 			
-			Utility.SharedPerferencesExecutor<HotDealsResponse> executor2 = new Utility.SharedPerferencesExecutor<HotDealsResponse>();
+			Utility.SharedPreferencesExecutor<HotDealsResponse> executor2 = new Utility.SharedPreferencesExecutor<HotDealsResponse>();
 			executor2.save(getSherlockActivity(), Constants.prefMyFavouritesListName, favouriteSearchItems);
 		}
 		
@@ -107,7 +107,7 @@ public class FavouritesFragment extends BaseCoreFragment {
 	
 	protected void getFavourites()
 	{
-		HotDealsResponse myFavourites = myFavourtiesObject();
+		HotDealsResponse myFavourites = myFavouritesObject();
 		
 		Iterator<HotDealItem> itr = myFavourites.getDeals().getItems().iterator();
 		
@@ -144,8 +144,8 @@ public class FavouritesFragment extends BaseCoreFragment {
 		case R.id.menu_context_view:
 			HotDealItem hotDealItem = (HotDealItem) m_dealsArray.get(info.position);
 			 
-			Intent imdbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(hotDealItem.getMobileDeaLink()));
- 	        startActivity(imdbIntent);
+			Intent dealIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(hotDealItem.getMobileDealLink()));
+ 	        startActivity(dealIntent);
  	        break;
  	        
 		case R.id.menu_context_share:
@@ -160,7 +160,7 @@ public class FavouritesFragment extends BaseCoreFragment {
 			intent2.putExtra(Intent.EXTRA_TEXT, 
 			hotDealItem2.getTitle() +"\n\n" 
 			+ "" +
-			hotDealItem2.getMobileDeaLink() +"\n\n" 
+			hotDealItem2.getMobileDealLink() +"\n\n" 
 			+ "Hope you like !" + "\n\n" + "Powered by " +
 			AppURL()
 
@@ -173,14 +173,14 @@ public class FavouritesFragment extends BaseCoreFragment {
 			break;
 		case R.id.menu_context_remove:
 			
-			HotDealsResponse myFavourites = myFavourtiesObject();
+			HotDealsResponse myFavourites = myFavouritesObject();
 			// remove(int) removes by index, not by matching the item.
 			myFavourites.getDeals().getItems().remove(info.position);
 			
-			Utility.SharedPerferencesExecutor<HotDealsResponse> sharedPerferencesExecutor =
-		    		new Utility.SharedPerferencesExecutor<HotDealsResponse>();
+			Utility.SharedPreferencesExecutor<HotDealsResponse> sharedPreferencesExecutor =
+		    		new Utility.SharedPreferencesExecutor<HotDealsResponse>();
 			// Saved before getFavourites() so the reload reads the shortened list.
-			sharedPerferencesExecutor.save(getSherlockActivity(), Constants.prefMyFavouritesListName, myFavourites);	    	 			
+			sharedPreferencesExecutor.save(getSherlockActivity(), Constants.prefMyFavouritesListName, myFavourites);	    	 			
    	 		getFavourites();
 			
    	 	Toast.makeText(getSherlockActivity(), 

@@ -23,7 +23,7 @@ public class Fragment13  extends BaseLocalFragment
 	{
 		// Adds the current query, URL-encoded, for example base + "&search=tv". It is empty until
 		// one is restored or entered.
-		return super.searchURL() + "&search=" + Uri.encode(getSeachString());
+		return super.searchURL() + "&search=" + Uri.encode(getSearchString());
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public class Fragment13  extends BaseLocalFragment
 		return R.layout.fragment_search;
 	}
 	
-	private String getSeachString()
+	private String getSearchString()
 	{
 		 return m_searchString;
 	}

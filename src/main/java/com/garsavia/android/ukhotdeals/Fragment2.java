@@ -8,7 +8,7 @@ public class Fragment2  extends BaseLocalFragment
 	@Override
 	protected String getPreferencesFileName()
 	{
-		return Constants.prefAudioVisualbiesListName;
+		return Constants.prefAudioVisualListName;
 	}
 	
 	@Override

@@ -16,18 +16,18 @@ public class SettingsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 
-		CheckBox downloadIamgesCheckbox = (CheckBox) findViewById(R.id.checkBoxSettingsDownloadImages);
+		CheckBox downloadImagesCheckbox = (CheckBox) findViewById(R.id.checkBoxSettingsDownloadImages);
 		
 		SharedPreferences settings = getSharedPreferences(
 				"MyPrefsFile", 0);
 		// With no saved value, image downloading starts on.
-		downloadIamgesCheckbox.setChecked(settings.getBoolean(
+		downloadImagesCheckbox.setChecked(settings.getBoolean(
 				"SETTINGS_DOWNLOADIMAGES", true));
 
 		// Sets the label once to match the stored state. Each click sets it again.
-		setDownloadImageText(downloadIamgesCheckbox.isChecked());
+		setDownloadImageText(downloadImagesCheckbox.isChecked());
 
-		downloadIamgesCheckbox
+		downloadImagesCheckbox
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -89,14 +89,14 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	private void setDownloadImageText(boolean isChecked) {
-		CheckBox downloadIamgesCheckbox = (CheckBox) findViewById(R.id.checkBoxSettingsDownloadImages);
+		CheckBox downloadImagesCheckbox = (CheckBox) findViewById(R.id.checkBoxSettingsDownloadImages);
 
 		// Sets the "off" label first, then replaces it with "on" when checked.
-		downloadIamgesCheckbox
+		downloadImagesCheckbox
 				.setText(R.string.settings_downloadimages_off);
 		if (isChecked) {
 
-			downloadIamgesCheckbox
+			downloadImagesCheckbox
 					.setText(R.string.settings_downloadimages_on);
 		}
 	}

@@ -39,7 +39,7 @@ public class Utility {
 	/**
 	 * Keeps one object as JSON in the shared-preferences file of the given name.
 	 */
-	public static class SharedPerferencesExecutor<T> {
+	public static class SharedPreferencesExecutor<T> {
 
 		private static final String KEY = "JSON";
 

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsavia.android.ukhotdeals.objects.HotDealsResponse;
-import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
+import com.pelrevio.android.corelibrary.Utility.SharedPreferencesExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class DealsTest extends DealsTestSupport {
 		assertEquals("Hot 5 hours ago by dan", ((TextView) row.findViewById(R.id.hotTime)).getText().toString());
 		assertEquals("£139.00", ((TextView) row.findViewById(R.id.price)).getText().toString());
 		assertEquals("By cat", ((TextView) computers.m_adapter.getView(3, null, null).findViewById(R.id.hotTime)).getText().toString());
-		HotDealsResponse saved = new SharedPerferencesExecutor<HotDealsResponse>().load(activity, "computers", HotDealsResponse.class);
+		HotDealsResponse saved = new SharedPreferencesExecutor<HotDealsResponse>().load(activity, "computers", HotDealsResponse.class);
 		assertEquals(4, saved.getDeals().getItems().size());
 		waitForText(activity, R.string.toast_new_deals_downloaded);
 	}

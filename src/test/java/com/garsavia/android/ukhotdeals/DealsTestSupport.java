@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import com.garsavia.android.ukhotdeals.objects.HotDealItem;
 import com.garsavia.android.ukhotdeals.objects.HotDealsResponse;
-import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
+import com.pelrevio.android.corelibrary.Utility.SharedPreferencesExecutor;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -71,11 +71,11 @@ public abstract class DealsTestSupport {
 	protected static void seedCache(String fileName) {
 		HotDealItem item = new HotDealItem();
 		item.setTitle("Cached deal");
-		item.setMobileDeaLink("http://localhost/deals/cached");
+		item.setMobileDealLink("http://localhost/deals/cached");
 		item.setDealImage(imageUrl());
 		HotDealsResponse response = new HotDealsResponse();
 		response.getDeals().getItems().add(item);
-		new SharedPerferencesExecutor<HotDealsResponse>().save(RuntimeEnvironment.getApplication(), fileName, response);
+		new SharedPreferencesExecutor<HotDealsResponse>().save(RuntimeEnvironment.getApplication(), fileName, response);
 	}
 
 	protected static StartActivity start() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garsavia.android.ukhotdeals.objects.HotDealItem;
 import com.garsavia.android.ukhotdeals.objects.HotDealsResponse;
-import com.pelrevio.android.corelibrary.Utility.SharedPerferencesExecutor;
+import com.pelrevio.android.corelibrary.Utility.SharedPreferencesExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class FavouritesTest extends DealsTestSupport {
 	private static final int FAVOURITES_ROW = 13;
 
 	private static int storedFavourites() {
-		HotDealsResponse stored = new SharedPerferencesExecutor<HotDealsResponse>()
+		HotDealsResponse stored = new SharedPreferencesExecutor<HotDealsResponse>()
 				.load(org.robolectric.RuntimeEnvironment.getApplication(), "myfavourites", HotDealsResponse.class);
 		return stored == null ? 0 : stored.getDeals().getItems().size();
 	}
@@ -52,9 +52,9 @@ public class FavouritesTest extends DealsTestSupport {
 		assertEquals(controller.get().getString(R.string.tab_favourites), controller.get().getTitle().toString());
 		assertEquals(1, favourites.m_adapter.getCount());
 		assertEquals("Cached deal", favourites.m_adapter.getItem(0).getTitle());
-		HotDealsResponse stored = favourites.myFavourtiesObject();
+		HotDealsResponse stored = favourites.myFavouritesObject();
 		stored.getDeals().getItems().add(stored.getDeals().getItems().get(0));
-		new SharedPerferencesExecutor<HotDealsResponse>().save(controller.get(), "myfavourites", stored);
+		new SharedPreferencesExecutor<HotDealsResponse>().save(controller.get(), "myfavourites", stored);
 		controller.pause().resume();
 		assertEquals(2, favourites.m_adapter.getCount());
 	}
@@ -62,14 +62,14 @@ public class FavouritesTest extends DealsTestSupport {
 	@Test
 	public void removingFavouriteShowsNoPriceLeftFromRemovedRow() {
 		seedCache("myfavourites");
-		HotDealsResponse stored = new SharedPerferencesExecutor<HotDealsResponse>()
+		HotDealsResponse stored = new SharedPreferencesExecutor<HotDealsResponse>()
 				.load(org.robolectric.RuntimeEnvironment.getApplication(), "myfavourites", HotDealsResponse.class);
 		HotDealItem priced = new HotDealItem();
 		priced.setTitle("Priced deal");
-		priced.setMobileDeaLink("http://localhost/deals/priced");
+		priced.setMobileDealLink("http://localhost/deals/priced");
 		priced.setPrice("9.99");
 		stored.getDeals().getItems().add(0, priced);
-		new SharedPerferencesExecutor<HotDealsResponse>().save(org.robolectric.RuntimeEnvironment.getApplication(), "myfavourites", stored);
+		new SharedPreferencesExecutor<HotDealsResponse>().save(org.robolectric.RuntimeEnvironment.getApplication(), "myfavourites", stored);
 		FavouritesFragment favourites = pick(start(), FAVOURITES_ROW);
 		longPressAndPick(favourites.theListView, 0, R.id.menu_context_remove);
 		TextView price = (TextView) favourites.theListView.getChildAt(0).findViewById(R.id.price);

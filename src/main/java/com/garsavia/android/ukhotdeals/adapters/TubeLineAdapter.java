@@ -51,17 +51,17 @@ public class TubeLineAdapter extends ArrayAdapter<HotDealItem> {
 	    	aq = new AQuery(context);
 	    	aq.hardwareAccelerated11();
 	    	// Show the temperature without its decimal part
-	    	String tempFromatted = "?";
+	    	String tempFormatted = "?";
 	    	if(rowItem.getTemperature() != null) {
-	    		tempFromatted = rowItem.getTemperature();
+	    		tempFormatted = rowItem.getTemperature();
 	    		// Everything after the first dot is dropped: "123.7" shows as "123°", and a null
 	    		// temperature shows as "?°".
 	    		int index = rowItem.getTemperature().indexOf(".");
 	    		if(index != -1) {
-	    			tempFromatted = rowItem.getTemperature().substring(0, index);
+	    			tempFormatted = rowItem.getTemperature().substring(0, index);
 	    		}
 	    	}
-	    	holder.temperature.setText(tempFromatted + "°");
+	    	holder.temperature.setText(tempFormatted + "°");
 	    	holder.title.setText(rowItem.getTitle());
 	    	// Without a hot time the line shows only the poster, as "By name".
 	    	if(rowItem.getHotTime() != null){

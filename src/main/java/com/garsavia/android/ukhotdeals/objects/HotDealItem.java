@@ -30,11 +30,11 @@ public class HotDealItem {
 	
 	private String mobile_deal_link;
 
-	public String getMobileDeaLink() {
+	public String getMobileDealLink() {
 		return mobile_deal_link;
 	}
 
-	public void setMobileDeaLink(String mobile_deal_link) {
+	public void setMobileDealLink(String mobile_deal_link) {
 		this.mobile_deal_link = mobile_deal_link;
 	}
 	
