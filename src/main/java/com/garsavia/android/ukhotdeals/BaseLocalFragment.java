@@ -235,8 +235,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 		theListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int lvPosition = position;
-				HotDealItem hotDealItem = (HotDealItem) parent.getItemAtPosition(lvPosition);
+				HotDealItem hotDealItem = (HotDealItem) parent.getItemAtPosition(position);
 				Intent dealIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(hotDealItem.getMobileDealLink()));
 				startActivity(dealIntent);
             }

@@ -142,7 +142,7 @@ public class FavouritesFragment extends BaseCoreFragment {
 		boolean returnVal = true;
 		switch (item.getItemId()) {
 		case R.id.menu_context_view:
-			HotDealItem hotDealItem = (HotDealItem) m_dealsArray.get(info.position);
+			HotDealItem hotDealItem = m_dealsArray.get(info.position);
 			 
 			Intent dealIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(hotDealItem.getMobileDealLink()));
  	        startActivity(dealIntent);
@@ -151,7 +151,7 @@ public class FavouritesFragment extends BaseCoreFragment {
 		case R.id.menu_context_share:
 			
 			HotDealItem hotDealItem2;
-			hotDealItem2 = (HotDealItem) m_dealsArray.get(info.position);
+			hotDealItem2 = m_dealsArray.get(info.position);
  		    Intent intent2 = new Intent(Intent.ACTION_SEND); 
 			intent2.setType("text/plain"); 
 

@@ -107,7 +107,7 @@ public class BaseTrackerFragment extends BaseCoreFragment {
         final AnimatorSet set = new AnimatorSet();
         // The first pass scales both axes from 1 to maxValue. Callers pass 0.7, so the view
         // shrinks to 70% and the listener then scales it back to 1.
-        set.playTogether(ObjectAnimator.ofFloat(theView, "scaleX", new float[] { 1, maxValue }), ObjectAnimator.ofFloat(theView, "scaleY", new float[] { 1, maxValue }));
+        set.playTogether(ObjectAnimator.ofFloat(theView, "scaleX", 1, maxValue), ObjectAnimator.ofFloat(theView, "scaleY", 1, maxValue));
         set.setDuration(duration).start();
 
         set.addListener(new AnimatorListenerAdapter() {
@@ -122,8 +122,8 @@ public class BaseTrackerFragment extends BaseCoreFragment {
                 if (isSmall) {
                     set.cancel();
                 } else {
-                    animation1 = ObjectAnimator.ofFloat(theView, "scaleX", new float[] { maxValue, 1 });
-                    animation2 = ObjectAnimator.ofFloat(theView, "scaleY", new float[] { maxValue, 1 });
+                    animation1 = ObjectAnimator.ofFloat(theView, "scaleX", maxValue, 1);
+                    animation2 = ObjectAnimator.ofFloat(theView, "scaleY", maxValue, 1);
                     isSmall = true;
                     set.playTogether(animation1, animation2);
                     set.setDuration(duration).start();

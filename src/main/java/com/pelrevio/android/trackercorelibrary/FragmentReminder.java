@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Fragment class representing reminder functionality for the reminder table based on alarms, notifications and
@@ -124,10 +123,9 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
         gvReminderItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
-                final int lvPosition = position;
                 // The grid position indexes mReminderItems, which is in hour-then-minute order as
                 // read from the DAO.
-                final ReminderItem reminderItem = (ReminderItem) mReminderItems.get(lvPosition);
+                final ReminderItem reminderItem = mReminderItems.get(position);
 
                 if (isActivityReady()) {
                     prepareFragmentManager("notificationItemOptionsDialog", getSherlockActivity());
@@ -284,9 +282,7 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
         // setting up have to iterate in the same order.
         qb.orderAsc(ReminderItemDao.Properties.Hour);
         qb.orderAsc(ReminderItemDao.Properties.Minute);
-        List<ReminderItem> taskItems = qb.list();
-        Iterator<ReminderItem> itr = taskItems.iterator();
-        return itr;
+        return qb.list().iterator();
     }
 
     /**
@@ -297,9 +293,7 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
         QueryBuilder<ReminderItem> qb = reminderItemDao.queryBuilder();
         qb.orderAsc(ReminderItemDao.Properties.Hour);
         qb.orderAsc(ReminderItemDao.Properties.Minute);
-        List<ReminderItem> taskItems = qb.list();
-        Iterator<ReminderItem> itr = taskItems.iterator();
-        return itr;
+        return qb.list().iterator();
     }
 
     private void updateReminderItemRenderer() {
@@ -315,17 +309,16 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
     }
 
     private void updateReminderInfo() {
-        String text = new StringBuilder().append(getResources().getString(R.string.notification_you_have)).append(" ").toString();
+        String text = getResources().getString(R.string.notification_you_have) + " ";
         // The text is "you have", then the count (or the "no" string when the list is empty), then
         // "reminders set", joined by spaces.
         if (mReminderItems.size() <= 0) {
 
-            text = new StringBuilder().append(text).append(getResources().getString(R.string.notification_no)).toString();
+            text = text + getResources().getString(R.string.notification_no);
         } else {
-            text = new StringBuilder().append(text).append(mReminderItems.size()).toString();
+            text = text + mReminderItems.size();
         }
-        text = new StringBuilder().append(text).append(" ")
-                .append(getResources().getString(R.string.notification_reminders_set)).toString();
+        text = text + " " + getResources().getString(R.string.notification_reminders_set);
         tvReminderInfo.setText(text);
     }
 
@@ -389,7 +382,7 @@ public abstract class FragmentReminder extends BaseTrackerFragment {
         // n-1 covers every code setup can hand out.
         int counter = 0;
         while (itr.hasNext()) {
-            ReminderItem item = itr.next();
+            itr.next();
             cancelAlarmsByRequestCode(counter++);
         }
     }

@@ -46,7 +46,7 @@ public class TubeLineAdapter extends ArrayAdapter<HotDealItem> {
 	    holder.hotTime = (TextView) convertView.findViewById(R.id.hotTime);
 	    holder.price = (TextView) convertView.findViewById(R.id.price);
 	    holder.theImageView = (ImageView) convertView.findViewById(R.id.theImageView);
-	    HotDealItem rowItem = (HotDealItem) tubeLineArray.get(position);
+	    HotDealItem rowItem = tubeLineArray.get(position);
 	    if (rowItem != null) {
 	    	aq = new AQuery(context);
 	    	aq.hardwareAccelerated11();
