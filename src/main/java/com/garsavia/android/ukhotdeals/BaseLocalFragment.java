@@ -184,15 +184,15 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	 * Defaults when unset: order "hot", forum "all", 5 results.
 	 */
 	protected String searchOrderName(){
-		return getSherlockActivity().getSharedPreferences("MyPrefsFile", 0).getString("ORDER_NAME", "hot");
+		return getSherlockActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("ORDER_NAME", "hot");
 	}
 	
 	protected String searchForumName(){
-		return getSherlockActivity().getSharedPreferences("MyPrefsFile", 0).getString("FORUM_NAME", "all");
+		return getSherlockActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("FORUM_NAME", "all");
 	}
 	
 	protected int numberOfResults(){
-		return getSherlockActivity().getSharedPreferences("MyPrefsFile", 0).getInt("NUMBER_RESULTS", 5);
+		return getSherlockActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("NUMBER_RESULTS", 5);
 	}
 	
 	/**
@@ -200,7 +200,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 	 * defaults the query ends "order=hot&forum=all&category=<category>&output=json&results_per_page=5".
 	 */
 	protected String searchURL(){		
-		return getSherlockActivity().getSharedPreferences("MyPrefsFile", 0).getString("API_URL", "http://api.hotukdeals.com/rest_api/v2/")
+		return getSherlockActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("API_URL", "http://api.hotukdeals.com/rest_api/v2/")
 				+ "?key=YOUR_API_KEY&order=" + searchOrderName() 
 				+ "&forum=" + searchForumName() + "&category=" + searchCategoryName() +  "&output=json&results_per_page=" + Integer.toString(numberOfResults());
 	}
@@ -348,7 +348,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
                     super.onReceiveResult(resultCode, resultData);
                     
                     int selectedIndex = resultData.getInt("selectedIndex");
-        			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+        			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         			SharedPreferences.Editor editor = settings.edit();
         			
         			// The stored value is the displayed resource string, and searchURL sends it as
@@ -382,7 +382,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
                     super.onReceiveResult(resultCode, resultData);
                     
                     int selectedIndex = resultData.getInt("selectedIndex");
-        			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+        			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         			SharedPreferences.Editor editor = settings.edit();
         			
         			switch (selectedIndex){
@@ -414,7 +414,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
                     super.onReceiveResult(resultCode, resultData);
                     
                     int selectedIndex = resultData.getInt("selectedIndex");
-        			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+        			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         			SharedPreferences.Editor editor = settings.edit();
         			
         			// Indexes 0, 1 and 2 map to 5, 10 and 20 results per page.
@@ -531,7 +531,7 @@ public abstract class BaseLocalFragment extends BaseCoreFragment implements Sens
 
     			if (speed > SHAKE_THRESHOLD) {
     				// A shake reloads only when the setting is on; it is off by default.
-    				boolean shakeToLoad = getSherlockActivity().getSharedPreferences("MyPrefsFile", 0).getBoolean("SETTINGS_SHAKETOLOAD", false);
+    				boolean shakeToLoad = getSherlockActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("SETTINGS_SHAKETOLOAD", false);
     				if (shakeToLoad){
     					doSearch(true);
     				}

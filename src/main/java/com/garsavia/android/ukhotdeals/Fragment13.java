@@ -59,7 +59,7 @@ public class Fragment13  extends BaseLocalFragment
     final EditText edittext = (EditText) v.findViewById(R.id.theSearchBox);
     
     final SharedPreferences
-    	settings = getSherlockActivity().getSharedPreferences("userdetails", 0);
+    	settings = getSherlockActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
    
    // Restores the last query, or "" when none is stored, so the box and m_searchString start
    // equal.
@@ -91,7 +91,7 @@ public class Fragment13  extends BaseLocalFragment
                   doSearch(true);
                   
                   final SharedPreferences
-                  	settings = getSherlockActivity().getSharedPreferences("userdetails", 0);
+                  	settings = getSherlockActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
                  
                  SharedPreferences.Editor editor = settings.edit();
                  

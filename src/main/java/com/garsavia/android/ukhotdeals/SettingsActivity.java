@@ -19,7 +19,7 @@ public class SettingsActivity extends BaseActivity {
 		CheckBox downloadImagesCheckbox = (CheckBox) findViewById(R.id.checkBoxSettingsDownloadImages);
 		
 		SharedPreferences settings = getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", MODE_PRIVATE);
 		// With no saved value, image downloading starts on.
 		downloadImagesCheckbox.setChecked(settings.getBoolean(
 				"SETTINGS_DOWNLOADIMAGES", true));
@@ -33,7 +33,7 @@ public class SettingsActivity extends BaseActivity {
 					public void onClick(View v) {
 
 						SharedPreferences settings = getSharedPreferences(
-								"MyPrefsFile", 0);
+								"MyPrefsFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings
 								.edit();
 						editor.putBoolean(
@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity {
 					public void onClick(View v) {
 
 						SharedPreferences settings = getSharedPreferences(
-								"MyPrefsFile", 0);
+								"MyPrefsFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings
 								.edit();
 						editor.putBoolean(

@@ -10,6 +10,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.pelrevio.android.corelibrary.BaseCoreFragment;
 import com.pelrevio.android.corelibrary.utility.DateUtils;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -87,7 +88,7 @@ public class BaseTrackerFragment extends BaseCoreFragment {
      *            {@link Date} basis to set the text view's text
      */
     protected void setChosenDate(TextView tvDateTo, Date dateChosen) {
-        tvDateTo.setText(getDateFormat(0, dateChosen));
+        tvDateTo.setText(getDateFormat(DateFormat.FULL, dateChosen));
         setTextColorByDate(tvDateTo, dateChosen);
     }
 
